@@ -1,0 +1,5 @@
+package pa3k;
+
+public interface TaskExecutor {
+	void execute(CalendarMoving m, CalendarMovingTask t);
+}
