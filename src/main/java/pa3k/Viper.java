@@ -44,7 +44,7 @@ public class Viper extends AdvancedRobot implements OpponentCreator{
 	public void onHitByBullet(HitByBulletEvent e) {
 		tracking.hitByBullet(e);
 	}
-	public void onBuletHitBullet(BulletHitBulletEvent e) {
+	public void onBulletHitBullet(BulletHitBulletEvent e) {
 		tracking.bulletHitBullet(e);
 	}
 	public void onBulletHit(BulletHitEvent e) {
