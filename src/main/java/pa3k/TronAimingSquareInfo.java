@@ -79,7 +79,7 @@ class TronAimingSquareInfo extends AimingInfo {
 	public double possibleHit(BulletTracking bt) {
 		paintBins(3, bt, Color.GREEN, 3);
 		Log.paintLine(3, bt.getSource(), bt.getFiringAngle(), new Color(0, 255, 0, 125), 3);
-		int bin = (int)((AngleUtils.difference(bt.getFiringAngle(), bt.getMiddleAngle()) / bt.getAngleAdvance()) - 0.5)
+		int bin = (int)Math.round(AngleUtils.difference(bt.getFiringAngle(), bt.getMiddleAngle()) / bt.getAngleAdvance())
 			+ negBinsCount - 1;
 		if(bins[max] == bins[min]) return 1;
 		return (bins[bin] - bins[min]) / (bins[max] - bins[min]);
