@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import robocode.BattleResults;
 import robocode.control.BattleSpecification;
@@ -15,8 +17,10 @@ import robocode.control.events.BattleAdaptor;
 import robocode.control.events.BattleCompletedEvent;
 
 /**
- * Battles in Robocode's own engine, with the robots of the build's robot folder.
+ * Battles in Robocode's own engine, with the robots of the build's robot folder,
+ * in a fixed order: the random seed is set once a JVM.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleTest {
 	private BattleResults[] fight(int rounds, String robots) {
 		File home = new File("target/robocode-home");
