@@ -16,10 +16,7 @@ import robocode.control.RobocodeEngine;
 import robocode.control.events.BattleAdaptor;
 import robocode.control.events.BattleCompletedEvent;
 
-/**
- * Battles in Robocode's own engine, with the robots of the build's robot folder,
- * in a fixed order: the random seed is set once a JVM.
- */
+/** Battles in Robocode's engine, in a fixed order: the random seed is set once a JVM. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleTest {
 	private BattleResults[] fight(int rounds, String robots) {
