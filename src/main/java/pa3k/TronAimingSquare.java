@@ -59,14 +59,14 @@ public class TronAimingSquare extends TronAiming {
 		}
 		int rMax = rankingBins.length - 1;
 		for(int i=0; i<rankingBins.length; i++) {
-			if(data[i] != 0 && (data[rMax] == 0 || rankingBins[i] / data[i] > rankingBins[rMax] /data[rMax])) {
+			if(data[i] != 0 && (data[rMax] == 0 || (double)rankingBins[i] / data[i] > (double)rankingBins[rMax] /data[rMax])) {
 				rMax = i;
 			}
 		}
 		Log.log(3, "Selecting the group " + rMax + " with " + rankingBins[rMax] + "/" + data[rMax]);
 		
 		int result = max;
-		if(rankingBins[rMax] > 0 && data[rMax] > 0) {
+		if(rankingBins[rMax] > 0 && data[rMax] > 0 && bins[max] > bins[min]) {
 			int[] targets = new int[bins.length];
 			double sum = 0;
 			int k = 0;
@@ -77,7 +77,7 @@ public class TronAimingSquare extends TronAiming {
 						&& b <= (rMax+1.) / rankingBins.length) {
 						Log.log(3, "  bins[" + i + "] = " + bins[i] + "(" + b + ")");
 						targets[k++] = i;
-						sum += bins[i];
+						sum += b;
 					}
 				}
 			}
@@ -88,10 +88,10 @@ public class TronAimingSquare extends TronAiming {
 			for(int i=0; i<k; i++) {
 				double v = (bins[targets[i]] - bins[min]) / (bins[max] - bins[min]);
 				if(r <= v + acc) {
-					acc += v;
 					result = targets[i];
 					break;
 				}
+				acc += v;
 			}
 		}
 		

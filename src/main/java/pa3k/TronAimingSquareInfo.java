@@ -11,7 +11,6 @@ class TronAimingSquareInfo extends AimingInfo {
 	public TronAimingSquareInfo(double[] pBins, double[] nBins) {
 		// correction for the different number of bins
 		final double countCorrection = (double)nBins.length / pBins.length;
-		pBins[0] += nBins[nBins.length - 1]*countCorrection;
 		bins = new double[pBins.length + nBins.length - 1];
 		for(int i=0; i<nBins.length; i++) {
 			bins[i] = nBins[i] * countCorrection;

@@ -53,10 +53,10 @@ public class WeightedTronAiming extends TronAiming {
 			for(int i=0; i<bins.length; i++) {
 				double v = (bins[i] - bins[min]) / (bins[max] - bins[min]) * skew;
 				if(r <= v + acc) {
-					acc += v;
 					result = i;
 					break;
 				}
+				acc += v;
 			}
 		}
 		double dir = bt.middleAngle + bt.getAngleAdvance() * (result - info.getNegBinsCount() + 1);

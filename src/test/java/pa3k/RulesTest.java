@@ -1,5 +1,6 @@
 package pa3k;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,23 +29,39 @@ public class RulesTest {
 		return o;
 	}
 
+	static double aim(TronAiming a, Position me, Opponent o) {
+		BulletTracking bt = a.getBestAimingAngle(me, o, null, 2, 0);
+		return (bt.getFiringAngle() - bt.middleAngle) / bt.angleAdvance;
+	}
+
 	@Test
 	public void aimingLearnsWhereTheTargetGoes() {
 		Position me = at(400, 100, 0, 0);
 		Opponent o = opponent("learner", at(400, 400, Math.PI / 2, 8));
-		for(TronAiming a : new TronAiming[] {new TronAiming(null, "learner", false),
-				new TronAimingSquare(null, "learner", false), new WeightedTronAiming(null, "learner", false)}) {
+		TronAimingSquare square = new TronAimingSquare(null, "learner", false);
+		for(TronAiming a : new TronAiming[] {new TronAiming(null, "learner", false), square, new WeightedTronAiming(null, "learner", false)}) {
 			for(int i=0; i<20; i++) {
 				BulletTracking bt = a.getBestAimingAngle(me, o, null, 2, 0);
 				bt.setFiringAngle(bt.middleAngle + 4 * bt.angleAdvance);
 				a.possibleHit(bt);
 			}
-			BulletTracking bt = a.getBestAimingAngle(me, o, null, 2, 0);
-			assertEquals(a.getClass().getName(), 4.5, (bt.getFiringAngle() - bt.middleAngle) / bt.angleAdvance, 0.6);
+			// the first of the top bins 4 and 5, or either at random
+			double sum = 0;
+			for(int i=0; i<40; i++) sum += aim(a, me, o);
+			assertEquals(a.getClass().getName(), a.getClass() == TronAiming.class ? 4 : 4.5, sum / 40, 0.3);
 		}
-		// the 5 waves after the first 15 were ranked, and the ranking carries over to a new module
-		int[] ranking = new TronAimingSquare(null, "learner", false).rankingBins;
+		// waves 16 to 20 were ranked; the ranking carries over
+		TronAimingSquare fresh = new TronAimingSquare(null, "learner", false);
+		int[] ranking = fresh.rankingBins;
 		assertEquals(5, ranking[ranking.length - 1]);
+		// the group with the best rate of ranked waves wins
+		ranking[0] = 1;
+		ranking[3] = 0;
+		assertTrue(Math.abs(aim(square, me, o) - 4.5) > 1);
+		// no waves yet: head-on
+		assertEquals(0, aim(fresh, me, o), 0);
+		// the middle bin counted once
+		assertArrayEquals(new double[] {0, 2, 0}, new TronAimingSquareInfo(new double[] {1, 0}, new double[] {0, 1}).getBins(), 0);
 	}
 
 	@Test
