@@ -13,10 +13,10 @@ public class WeightedTronAiming extends TronAiming {
 	/**
 	 * @param robot The helper robot used to get current battle information.
 	 * @param opponentName Name of the opponent we are aiming at.
-	 * @param outging Flag specifying which bullets this aiming module tracks.
+	 * @param outgoing Flag specifying which bullets this aiming module tracks.
 	 */
-	public WeightedTronAiming(AdvancedRobot robot, String opponentName, boolean outging) {
-		super(robot, opponentName, outging);
+	public WeightedTronAiming(AdvancedRobot robot, String opponentName, boolean outgoing) {
+		super(robot, opponentName, outgoing);
 	}
 
 	/**
