@@ -7,7 +7,7 @@ class TronAimingSquareDataStorage {
 	protected static Map<String, int[]>rankingBins = null;
 	
 	private static int[] getData(String name, Map<String, int[]> data) {
-		int[] d = (int[])null;
+		int[] d = null;
 		if(!data.containsKey(name)) {
 			d = new int[4];
 			for(int i=0; i<d.length; i++) {
@@ -16,8 +16,7 @@ class TronAimingSquareDataStorage {
 			data.put(name, d);
 			return d;
 		}
-		d = data.get(name);
-		return d;
+		return data.get(name);
 	}
 	
 	public static int[] getRankingBins(String name) {
